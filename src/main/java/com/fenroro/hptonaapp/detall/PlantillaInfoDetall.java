@@ -45,7 +45,8 @@ public class PlantillaInfoDetall {
 	
 	@Override
 	public String toString() {
-		// Gives the id and title, e.g. id 4 and title "A" give "4 - A".
-		return id +" - " +titolPlantilla;
+		// Gives the id and title, e.g. id 52 and title "Victoria" give "52 Victoria", the text
+		// PlantillesFragment cuts into id and name.
+		return id +" " +titolPlantilla;
 	}
 }

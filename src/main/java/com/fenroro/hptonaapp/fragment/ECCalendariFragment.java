@@ -265,9 +265,9 @@ public class ECCalendariFragment extends Fragment {
 				toast.show();
 			} else {
 				marca = true;
-				// The matchday number comes from the second row, so every row in one answer is
+				// The matchday number comes from the first row, so every row in one answer is
 				// expected to share the same jornada.
-				numJornada = Integer.parseInt(adaptador.get(1).jornada);
+				numJornada = Integer.parseInt(adaptador.get(0).jornada);
 
 			}
 			// Buton que permet desplaçar-se a una jornada posterior
@@ -338,7 +338,7 @@ public class ECCalendariFragment extends Fragment {
 
 	/**
 	 * Appends a header row and one row per match to stk. The title takes its matchday and date
-	 * from the second element.
+	 * from the first element.
 	 */
 	public void crearTaula(ArrayList<ECResultatDetall> param) {
 
@@ -396,8 +396,8 @@ public class ECCalendariFragment extends Fragment {
 		}
 
 		// s'assigna el títol de la jornada
-		jornada_data.setText("Jornada: " + param.get(1).jornada + " ("
-				+ param.get(1).data + ")");
+		jornada_data.setText("Jornada: " + param.get(0).jornada + " ("
+				+ param.get(0).data + ")");
 	}
 
 	/**
