@@ -1,7 +1,9 @@
 package com.fenroro.hptonaapp;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -21,6 +23,8 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.ClubService;
@@ -34,6 +38,9 @@ public abstract class AppTestBase {
 
     private static final AtomicInteger pendents = new AtomicInteger();
     private static final ExecutorService fils = Executors.newCachedThreadPool();
+    private static final List<Runnable> retingudes = new ArrayList<>();
+    private static boolean retenir;
+    protected ActivityController<MainActivity> controlador;
     protected MainActivity activity;
 
     @BeforeClass
@@ -48,18 +55,62 @@ public abstract class AppTestBase {
 
     @Before
     public void engegaApp() throws Exception {
+        retenir = false;
+        retingudes.clear();
         ShadowPausedAsyncTask.overrideExecutor(tasca -> {
-            pendents.incrementAndGet();
-            fils.execute(() -> {
-                try {
-                    tasca.run();
-                } finally {
-                    pendents.decrementAndGet();
-                }
-            });
+            if (retenir) {
+                retingudes.add(tasca);
+            } else {
+                executa(tasca);
+            }
         });
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controlador = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controlador.get();
         esperar();
+    }
+
+    private static void executa(Runnable tasca) {
+        pendents.incrementAndGet();
+        fils.execute(() -> {
+            try {
+                tasca.run();
+            } finally {
+                pendents.decrementAndGet();
+            }
+        });
+    }
+
+    /** Background loads started from now on wait until deixaTasques(). */
+    protected void reteTasques() {
+        retenir = true;
+    }
+
+    protected void deixaTasques() throws InterruptedException {
+        retenir = false;
+        retingudes.forEach(AppTestBase::executa);
+        retingudes.clear();
+        esperar();
+    }
+
+    protected interface Passos {
+        void fes() throws Exception;
+    }
+
+    /** Runs the steps with the web service stand-in stopped; then no progress dialog may stay open. */
+    protected void senseServei(Passos passos) throws Exception {
+        ClubService.stop();
+        try {
+            passos.fes();
+            capDialegObert();
+        } finally {
+            ClubService.start();
+        }
+    }
+
+    protected void capDialegObert() {
+        for (Dialog dialeg : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialeg.isShowing());
+        }
     }
 
     /** Runs the main looper until no background task is left. */

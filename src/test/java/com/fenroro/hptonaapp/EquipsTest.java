@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.fenroro.hptonaapp.fragment.ECCalendariFragment;
 import com.fenroro.hptonaapp.fragment.ECClassificacioFragment;
+import com.fenroro.hptonaapp.fragment.NoticiesFragment;
 
 import java.util.List;
 
@@ -105,6 +106,44 @@ public class EquipsTest extends AppTestBase {
         clica(R.id.button_classif);
         assertTrue(pantalla() instanceof ECClassificacioFragment);
         assertEquals("CP Roure\n Lliga Sènior", text(R.id.titolECR));
+        assertEquals(CLASSIFICACIO_SENIOR, taula(R.id.taulaclassi));
+    }
+
+    @Test
+    public void withoutTheServiceTheScreensShowEmptyTables() throws Exception {
+        menu(R.id.menu_equips);
+        senseServei(() -> {
+            tria((ListView) activity.findViewById(R.id.listEquipComp), 0);
+            assertEquals(CLASSIFICACIO_SENIOR.subList(0, 1), taula(R.id.taulaclassi));
+            clica(R.id.button_calend);
+            assertEquals("No hi ha més jornades", ShadowToast.getTextOfLatestToast());
+            assertEquals(asList(), taula(R.id.tableResults));
+            menu(R.id.menu_equips);
+            assertEquals(0, ((ListView) activity.findViewById(R.id.listEquipComp)).getAdapter().getCount());
+        });
+    }
+
+    @Test
+    public void leavingTheTeamScreensBeforeTheirLoadEndsShowsTheLastOne() throws Exception {
+        obreEquip(0);
+        clica(R.id.button_calend);
+        reteTasques();
+        clica(R.id.buttonNext);
+        activity.onBackPressed();
+        menu(R.id.menu_equips);
+        menu(R.id.menu_noticies);
+        deixaTasques();
+        assertTrue(pantalla() instanceof NoticiesFragment);
+        capDialegObert();
+    }
+
+    @Test
+    public void turningTheScreenWhileTheStandingsLoadShowsEachTeamOnce() throws Exception {
+        menu(R.id.menu_equips);
+        reteTasques();
+        tria((ListView) activity.findViewById(R.id.listEquipComp), 0);
+        activity = controlador.recreate().get();
+        deixaTasques();
         assertEquals(CLASSIFICACIO_SENIOR, taula(R.id.taulaclassi));
     }
 }

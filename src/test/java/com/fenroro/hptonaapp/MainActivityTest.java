@@ -11,6 +11,8 @@ import com.fenroro.hptonaapp.fragment.NoticiesFragment;
 import com.fenroro.hptonaapp.fragment.PartitsSetmanaFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -44,5 +46,41 @@ public class MainActivityTest extends AppTestBase {
                 "Júnior: HC Faig - CP Roure B|Diumenge a les 11 h a fora.",
                 "Infantil: HC Pollancre - CP Roure Infantil|Dissabte a les 10 h a fora."),
                 files((ListView) activity.findViewById(R.id.partits)));
+    }
+
+    @Test
+    public void theStartCheckEndsWellWithTheAppAwayOrClosed() throws Exception {
+        reteTasques();
+        ActivityController<MainActivity> enSegonPla = Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        deixaTasques();
+
+        activity = enSegonPla.restart().resume().get();
+        esperar();
+        assertTrue(pantalla() instanceof NoticiesFragment);
+    }
+
+    @Test
+    public void withoutTheServiceEachScreenShowsAnEmptyList() throws Exception {
+        senseServei(() -> {
+            menu(R.id.menu_noticies);
+            assertEquals(0, ((ListView) activity.findViewById(R.id.listNoticies)).getAdapter().getCount());
+            menu(R.id.menu_infoclub);
+            assertEquals(0, ((ListView) activity.findViewById(R.id.listInfoClub)).getAdapter().getCount());
+            menu(R.id.menu_partits);
+            assertEquals(0, ((ListView) activity.findViewById(R.id.partits)).getAdapter().getCount());
+        });
+    }
+
+    @Test
+    public void leavingScreensBeforeTheirLoadEndsShowsTheLastOne() throws Exception {
+        reteTasques();
+        menu(R.id.menu_noticies);
+        menu(R.id.menu_infoclub);
+        menu(R.id.menu_partits);
+        menu(R.id.menu_noticies);
+        deixaTasques();
+        assertEquals(3, files((ListView) activity.findViewById(R.id.listNoticies)).size());
+        capDialegObert();
     }
 }

@@ -150,6 +150,10 @@ public class PlantillaDetall extends Fragment {
 			e.printStackTrace();
 			}
     	    	
+			// sense resposta del servidor retornem la llista buida
+			if (is == null) {
+				return new ArrayAdapter<JugadorDetall>(fa, android.R.layout.simple_list_item_1, llistaJugadors);
+			}
         	//convertim resultats a string
         	BufferedReader buferlector = new BufferedReader(new InputStreamReader(is));
     		// The lines are joined with no separator between them.
@@ -165,6 +169,7 @@ public class PlantillaDetall extends Fragment {
     		try{
     			is.close();
     			 }catch(IOException e){e.printStackTrace(); }
+    		client.getConnectionManager().shutdown();
     		
     		resultat=sb.toString();
 			
@@ -186,7 +191,7 @@ public class PlantillaDetall extends Fragment {
 			}
 			// The adapter is built on the background thread but attached to the ListView only in
 			// onPostExecute, on the UI thread.
-			ArrayAdapter <JugadorDetall> adaptador = new ArrayAdapter <JugadorDetall> (getActivity(),android.R.layout.simple_list_item_1, llistaJugadors);
+			ArrayAdapter <JugadorDetall> adaptador = new ArrayAdapter <JugadorDetall> (fa,android.R.layout.simple_list_item_1, llistaJugadors);
 			
         	return adaptador;
     		
@@ -194,7 +199,11 @@ public class PlantillaDetall extends Fragment {
 		//finalisem la tasca
 		@Override
 	    protected void onPostExecute(ArrayAdapter<JugadorDetall> resultat) {
-			
+			// The user may have left this screen before the load ended
+			if (!isAdded()) {
+				mProgressDialog.dismiss();
+				return;
+			}
 	        	//agafem el listview del layout
 	        	listview = (ListView) getActivity().findViewById(R.id.listJugadors);
 	        	// The list is looked up in the activity, not the fragment root, so
@@ -252,6 +261,10 @@ public class PlantillaDetall extends Fragment {
 			catch(IOException e){
 			e.printStackTrace();
 			}
+			// sense resposta del servidor no hi ha foto
+			if (is2 == null) {
+				return "";
+			}
         	//processem els resultats
         	BufferedReader buferlector = new BufferedReader(new InputStreamReader(is2));
     		StringBuilder sb = new StringBuilder();
@@ -267,17 +280,18 @@ public class PlantillaDetall extends Fragment {
     		try{
     			is2.close();
     			 }catch(IOException e){e.printStackTrace(); }
+    		client2.getConnectionManager().shutdown();
 		
     			resultat=sb.toString();
     			
-    			// Expects an object with a "foto" string. If parsing fails, resultat keeps the raw
-    			// response body.
+    			// Expects an object with a "foto" string. If parsing fails, there is no photo.
     			try{
     				//obtenim l'objecte json
     				JSONObject objectJson = new JSONObject(resultat);
     				    resultat = objectJson.getString("foto");
     			}catch(JSONException e){
     				e.printStackTrace();
+    				resultat = "";
     			}
 			
 			//retornem la imatge en base64 sil existeix
@@ -287,7 +301,11 @@ public class PlantillaDetall extends Fragment {
 		//finalisem la tasca
 		@Override
 	    protected void onPostExecute(String resultat) {    		
-        	
+			// The user may have left this screen before the load ended
+			if (!isAdded()) {
+				mProgressDialog2.dismiss();
+				return;
+			}
 			// Base64.DEFAULT accepts line breaks in the input, and decode throws
 			// IllegalArgumentException on invalid base64.
 			byte[] byteData = Base64.decode(resultat, Base64.DEFAULT);

@@ -182,6 +182,11 @@ public class ECCalendariFragment extends Fragment {
 				e.printStackTrace();
 			}
 
+			// sense resposta del servidor retornem la llista buida
+			if (is == null) {
+				return llistaECresultat;
+			}
+
 			// 2. De InputStream a String
 			BufferedReader buferlector = new BufferedReader(
 					new InputStreamReader(is));
@@ -205,6 +210,7 @@ public class ECCalendariFragment extends Fragment {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			client.getConnectionManager().shutdown();
 
 			resultat = sb.toString();
 
@@ -255,6 +261,11 @@ public class ECCalendariFragment extends Fragment {
 		@SuppressWarnings("static-access")
 		@Override
 		protected void onPostExecute(ArrayList<ECResultatDetall> adaptador) {
+			// The user may have left this screen before the load ended
+			if (!isAdded()) {
+				mProgressDialog.dismiss();
+				return;
+			}
 			// Comprovació del error quan el número de jornada és superior al
 			// número de jornades de la competició
 			if (adaptador.size() == 0) {

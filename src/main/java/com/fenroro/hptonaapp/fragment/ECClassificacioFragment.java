@@ -159,6 +159,11 @@ public class ECClassificacioFragment extends Fragment {
 				e.printStackTrace();
 			}
 
+			// sense resposta del servidor retornem la llista buida
+			if (is == null) {
+				return llistaECequip;
+			}
+
 			// 2. De InputStream a String
 			BufferedReader buferlector = new BufferedReader(
 					new InputStreamReader(is));
@@ -181,6 +186,7 @@ public class ECClassificacioFragment extends Fragment {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			client.getConnectionManager().shutdown();
 
 			resultat = sb.toString();
 
@@ -231,6 +237,14 @@ public class ECClassificacioFragment extends Fragment {
 
 		@Override
 		protected void onPostExecute(ArrayList<ECEquipDetall> adaptador) {
+
+			// The user may have left this screen before the load ended
+			if (!isAdded()) {
+				mProgressDialog.dismiss();
+				return;
+			}
+			// Cleared first: after a rotation, the task started before it fills the same table.
+			stk.removeAllViews();
 
 			// creació de la fila de capçalera
 

@@ -127,6 +127,10 @@ public class EquipsFragment extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            // sense resposta del servidor retornem la llista buida
+            if (is == null) {
+                return llistaEquips;
+            }
             BufferedReader buferlector = new BufferedReader(
                     new InputStreamReader(is));
             StringBuilder sb = new StringBuilder();
@@ -144,6 +148,7 @@ public class EquipsFragment extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            client.getConnectionManager().shutdown();
             // S'assigna a l'objecte resultat l'string amb els JSON
             resultat = sb.toString();
 
@@ -184,6 +189,11 @@ public class EquipsFragment extends Fragment {
 
         @Override
         protected void onPostExecute(ArrayList<ECDetall> resultat) {
+            // The user may have left this screen before the load ended
+            if (!isAdded()) {
+                mProgressDialog.dismiss();
+                return;
+            }
             listview = (ListView) getActivity().findViewById(R.id.listEquipComp);
 
             listview.setAdapter(new ItemListSelectorAdapter(fa, resultat));

@@ -93,6 +93,10 @@ public class InfoClubFragment extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            // sense resposta del servidor retornem la llista buida
+            if (is == null) {
+                return llistaInfo;
+            }
             BufferedReader buferlector = new BufferedReader(
                     new InputStreamReader(is));
             StringBuilder sb = new StringBuilder();
@@ -112,6 +116,7 @@ public class InfoClubFragment extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            client.getConnectionManager().shutdown();
             //S'assigna a l'objecte resultat l'string amb els JSON
             resultat = sb.toString();
 
@@ -153,6 +158,11 @@ public class InfoClubFragment extends Fragment {
 
         @Override
         protected void onPostExecute(ArrayList<ArticleInfoDetall> resultat) {
+            // The user may have left this screen before the load ended
+            if (!isAdded()) {
+                mProgressDialog.dismiss();
+                return;
+            }
             // The list is looked up through the activity, so the infoclub layout must already be
             // attached to it when the task finishes.
             listview = (ListView) getActivity().findViewById(R.id.listInfoClub);

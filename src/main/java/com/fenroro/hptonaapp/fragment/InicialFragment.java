@@ -82,7 +82,7 @@ public class InicialFragment extends Fragment {
             ConnectivityManager connect = (ConnectivityManager) fa
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo[] redes = connect.getAllNetworkInfo();
-            for (int i = 0; i < 2; i++) {
+            for (int i = 0; i < redes.length; i++) {
                 if (redes[i].getState() == NetworkInfo.State.CONNECTED) {
                     bConectat = true;
                 } else {
@@ -117,7 +117,7 @@ public class InicialFragment extends Fragment {
                     e.printStackTrace();
                 }
                 System.exit(0);
-            } else {
+            } else if (isAdded()) {
                 Fragment fragment = new Fragment();
             /*
             Carregarà el Fragment de p_noticies.xml amb les noticies del club
@@ -125,8 +125,9 @@ public class InicialFragment extends Fragment {
                 fragment = new NoticiesFragment();
                 FragmentManager fragmentManager = fa.getSupportFragmentManager();
                 // Not added to the back stack, so Back from the news screen doesn't return to this
-                // start screen.
-                fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
+                // start screen. Allowing state loss lets the check end while the app is in the
+                // background.
+                fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commitAllowingStateLoss();
             }
         }
 

@@ -98,6 +98,10 @@ public class NoticiesFragment extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            // sense resposta del servidor retornem la llista buida
+            if (is == null) {
+                return llistaNoti;
+            }
             BufferedReader buferlector = new BufferedReader(
                     new InputStreamReader(is));
             StringBuilder sb = new StringBuilder();
@@ -117,6 +121,7 @@ public class NoticiesFragment extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            client.getConnectionManager().shutdown();
             //S'assigna a l'objecte resultat l'string amb els JSON
             resultat = sb.toString();
 
@@ -159,6 +164,11 @@ public class NoticiesFragment extends Fragment {
         @Override
         protected void onPostExecute(ArrayList<ArticleInfoDetall> resultat) {
 
+            // The user may have left this screen before the load ended
+            if (!isAdded()) {
+                mProgressDialog.dismiss();
+                return;
+            }
             // Found through the activity, so p_noticies must be attached when the task finishes.
             listview = (ListView) getActivity().findViewById(R.id.listNoticies);
             listview.setAdapter(new ItemECAdapter(fa, resultat));

@@ -97,6 +97,10 @@ public class PartitsSetmanaFragment extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            // sense resposta del servidor retornem la llista buida
+            if (is == null) {
+                return llistaNoti;
+            }
             BufferedReader buferlector = new BufferedReader(
                     new InputStreamReader(is));
             StringBuilder sb = new StringBuilder();
@@ -116,6 +120,7 @@ public class PartitsSetmanaFragment extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            client.getConnectionManager().shutdown();
             //S'assigna a l'objecte resultat l'string amb els JSON
             resultat = sb.toString();
 
@@ -158,6 +163,11 @@ public class PartitsSetmanaFragment extends Fragment {
         @Override
         protected void onPostExecute(ArrayList<ArticleInfoDetall> resultat) {
 
+            // The user may have left this screen before the load ended
+            if (!isAdded()) {
+                mProgressDialog.dismiss();
+                return;
+            }
             // Looked up through the activity, so partits_layout must already be attached when the
             // task completes.
             listview = (ListView) getActivity().findViewById(R.id.partits);

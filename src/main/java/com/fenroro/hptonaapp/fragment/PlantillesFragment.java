@@ -131,6 +131,7 @@ public class PlantillesFragment extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            httpclient.getConnectionManager().shutdown();
 
             result = sb.toString();
 
@@ -160,6 +161,11 @@ public class PlantillesFragment extends Fragment {
          */
         @Override
         protected void onPostExecute(final ArrayList<PlantillaInfoDetall> result) {
+            // The user may have left this screen before the load ended
+            if (!isAdded()) {
+                mProgressDialog.dismiss();
+                return;
+            }
 
             // Posem la resposta a la llista de plantilles
             listview = (ListView) getActivity().findViewById(R.id.listPlantilles);
@@ -220,12 +226,12 @@ public class PlantillesFragment extends Fragment {
     }
 
     /**
-     * Keeps everything from index 3 on, the part after a two-character id and one space: "52
-     * Victoria" gives "Victoria".
+     * Keeps everything after the two-character id, trimmed: "52 Victoria" and "5 Victoria" give
+     * "Victoria".
      */
     private String retornNomPlantilla(String seleccio) {
         String nom_plantilla;
-        String textPartit = seleccio.substring(3); // Recuperem encara els valors en String
+        String textPartit = seleccio.substring(2); // Recuperem encara els valors en String
         String textNet = textPartit.trim(); // treiem espais inecessaris per evitar error
         nom_plantilla = textNet;
         return nom_plantilla;
