@@ -95,16 +95,16 @@ public class PlantillaDetall extends Fragment {
          		
          		
          		//iniciem les dos taques
-         		new tasca4().execute(llistaJugadors);
+         		new TascaJugadors().execute(llistaJugadors);
          		// On the default serial executor, the photo task starts only after the player task
          		// finishes. Each task finds its view in the activity in onPostExecute.
-         		new tasca5().execute(image);
+         		new TascaFoto().execute(image);
 		
 		return rootView;
     	
     }
     
-    private class tasca4 extends AsyncTask<ListView,Void, ArrayAdapter<JugadorDetall>>{
+    private class TascaJugadors extends AsyncTask<ListView,Void, ArrayAdapter<JugadorDetall>>{
     	
     	//carreguem un objecte inputstream  
     	InputStream is;        	
@@ -220,7 +220,7 @@ public class PlantillaDetall extends Fragment {
         }
     	
     //classe asyntack que carrega la foto de la plantilla del servei web    
-    	private class tasca5 extends AsyncTask<ImageView,Void, String>{
+    	private class TascaFoto extends AsyncTask<ImageView,Void, String>{
     	
     	//objecte input stream
         InputStream is2;

@@ -110,7 +110,7 @@ public class ECCalendariFragment extends Fragment {
 				+ idCompeticio;
 
 		// Executa la tasca AsyncTask passant el contingut de l'adaptador
-		new tasca8().execute(result);
+		new TascaJornada().execute(result);
 
 		setRetainInstance(true);
 		// The task above was started earlier, but its onPostExecute is posted to the main thread
@@ -129,9 +129,9 @@ public class ECCalendariFragment extends Fragment {
 	}
 
 	/**
-	 * An AsyncTask instance can only be executed once, so every load creates a new tasca8.
+	 * An AsyncTask instance can only be executed once, so every load creates a new TascaJornada.
 	 */
-	public class tasca8 extends
+	public class TascaJornada extends
 			AsyncTask<ArrayList<ECResultatDetall>, Void, ArrayList<ECResultatDetall>> {
 
 		ArrayList<ECResultatDetall> llistaECresultat = new ArrayList<ECResultatDetall>();
@@ -291,7 +291,7 @@ public class ECCalendariFragment extends Fragment {
 				public void onClick(View v) {
 					url = "http://futbol-dades.example/workspace/serveiApi/serviceJornades.php?id_comp="
 							+ idCompeticio + "&jornada=" + (numJornada + 1);
-					new tasca8().execute(result);
+					new TascaJornada().execute(result);
 				}
 
 			});
@@ -303,7 +303,7 @@ public class ECCalendariFragment extends Fragment {
 				public void onClick(View v) {
 					url = "http://futbol-dades.example/workspace/serveiApi/serviceJornades.php?id_comp="
 							+ idCompeticio + "&jornada=" + (numJornada - 1);
-					new tasca8().execute(result);
+					new TascaJornada().execute(result);
 				}
 
 			});

@@ -84,7 +84,7 @@ public class ECClassificacioFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.classificacio, container,
 				false);
 		// Executa la tasca AsyncTask passant el contingut de l'adaptador
-		new tasca7().execute(result);
+		new TascaClassificacio().execute(result);
 
 		setRetainInstance(true);
 		// The task's onPostExecute runs on the main thread only after this method returns, so stk
@@ -102,7 +102,7 @@ public class ECClassificacioFragment extends Fragment {
 	/**
 	 * An AsyncTask runs once, and this one is only started from onCreateView.
 	 */
-	public class tasca7 extends
+	public class TascaClassificacio extends
 			AsyncTask<ArrayList<ECEquipDetall>, Void, ArrayList<ECEquipDetall>> {
 
 		ArrayList<ECEquipDetall> llistaECequip = new ArrayList<ECEquipDetall>();

@@ -56,7 +56,7 @@ public class EquipsFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.seleccioequips, container, false);
 
-        new tasca6().execute(llistaEquips);
+        new TascaEquips().execute(llistaEquips);
 
         // With setRetainInstance(true) the fragment instance is kept across configuration changes
         // such as rotation instead of being recreated.
@@ -91,7 +91,7 @@ public class EquipsFragment extends Fragment {
      * Downloads the club's teams as a JSON array on a background thread. Back on the UI thread it
      * fills listEquipComp and sets the click that opens the classification.
      */
-    private class tasca6 extends AsyncTask<ListView, Void, ArrayList<ECDetall>> {
+    private class TascaEquips extends AsyncTask<ListView, Void, ArrayList<ECDetall>> {
 
         ListView list;
         InputStream is;

@@ -48,7 +48,7 @@ public class InfoClubFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.infoclub, container, false);
 
-        new tasca1().execute(llistaInfoClub);
+        new TascaInfoClub().execute(llistaInfoClub);
 
         return rootView;
     }
@@ -57,7 +57,7 @@ public class InfoClubFragment extends Fragment {
      * Downloads the club information entries as a JSON array off the UI thread and shows them in
      * listInfoClub through ItemECAdapter.
      */
-    private class tasca1 extends AsyncTask<ListView, Void, ArrayList<ArticleInfoDetall>> {
+    private class TascaInfoClub extends AsyncTask<ListView, Void, ArrayList<ArticleInfoDetall>> {
 
         ListView list;
         InputStream is;

@@ -46,7 +46,7 @@ public class InicialFragment extends Fragment {
 
         // The check starts as soon as the view is created, and onPostExecute then replaces this
         // fragment in content_frame.
-        new tasca0().execute();
+        new TascaConnexio().execute();
         super.onCreate(savedInstanceState);
 
         // setRetainInstance(true) keeps this instance across configuration changes instead of
@@ -61,7 +61,7 @@ public class InicialFragment extends Fragment {
      * Checks that the device and the web service can be reached. It then either opens the news
      * screen or closes the app.
      */
-    private class tasca0 extends AsyncTask<Void, Void, Boolean> {
+    private class TascaConnexio extends AsyncTask<Void, Void, Boolean> {
 
         String resposta;
         boolean bConectat = false;

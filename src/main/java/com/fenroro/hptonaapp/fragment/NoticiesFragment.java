@@ -50,7 +50,7 @@ public class NoticiesFragment extends Fragment {
         fa = super.getActivity();
         View rootView = inflater.inflate(R.layout.p_noticies, container, false);
 
-        new tasca2().execute(llistaNoticies);
+        new TascaNoticies().execute(llistaNoticies);
 
         setRetainInstance(true);
 
@@ -61,7 +61,7 @@ public class NoticiesFragment extends Fragment {
      * Network access and parsing run in doInBackground. The list view and the progress dialog are
      * only touched in onPreExecute and onPostExecute, on the UI thread.
      */
-    private class tasca2 extends
+    private class TascaNoticies extends
             AsyncTask<ListView, Void, ArrayList<ArticleInfoDetall>> {
 
         ListView list;

@@ -49,7 +49,7 @@ public class PartitsSetmanaFragment extends Fragment {
         fa = super.getActivity();
         View rootView = inflater.inflate(R.layout.partits_layout, container, false);
 
-        new tasca2().execute(llistaPartits);
+        new TascaPartits().execute(llistaPartits);
 
         setRetainInstance(true);
 
@@ -60,7 +60,7 @@ public class PartitsSetmanaFragment extends Fragment {
      * Same download and parse sequence as the news task, but it reads match keys and renders with
      * ItemPartitAdapter.
      */
-    private class tasca2 extends
+    private class TascaPartits extends
             AsyncTask<ListView, Void, ArrayList<ArticleInfoDetall>> {
 
         ListView list;

@@ -53,7 +53,7 @@ public class PlantillesFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.plantilles_layout, container, false);
 
         // Executem la tasca en background per omplir la llista
-        new tasca3().execute(llistaPlantilles);
+        new TascaPlantilles().execute(llistaPlantilles);
 
         // retenim la instancia del fragment
         setRetainInstance(true);
@@ -62,7 +62,7 @@ public class PlantillesFragment extends Fragment {
     }
 
     // Tasca en background que carrega la llista de plantilles
-    private class tasca3 extends AsyncTask<ListView, Void, ArrayList<PlantillaInfoDetall>> {
+    private class TascaPlantilles extends AsyncTask<ListView, Void, ArrayList<PlantillaInfoDetall>> {
 
         ListView list;
         InputStream is;
