@@ -67,9 +67,9 @@ public class PlantillaDetall extends Fragment {
 	 * task's onPreExecute overwrites it.
 	 */
 	private static ProgressDialog mProgressDialog;
-	private static ProgressDialog mProgressDialog2;
+	private static ProgressDialog mProgressDialogFoto;
 	public String nomPlantilla;
-    public int id_2;
+    public int idPlantilla;
     private ListView llistaJugadors;
     JSONObject jsonobject;
     JSONArray jsonarray;
@@ -85,7 +85,7 @@ public class PlantillaDetall extends Fragment {
     	//carreguem el fragment amb la id de lequip clicada 
     	fa = super.getActivity();	        		
     	// getInt returns 0 when the key is missing, and that 0 is then sent as id_equip.
-    	id_2 = getArguments().getInt("id_plantilla");
+    	idPlantilla = getArguments().getInt("id_plantilla");
     	nomPlantilla = getArguments().getString("nom_equip");
 		
 		View rootView = inflater.inflate(R.layout.plantilla_detall, container, false);
@@ -134,8 +134,8 @@ public class PlantillaDetall extends Fragment {
         	
         	//connectem amb el servei web amb la id de lequip a consultar
         	HttpClient client = new DefaultHttpClient();
-			// id_2 is appended as-is as the id_equip query parameter.
-			HttpGet peticioGet = new HttpGet("http://service.example/workspace/hptonappApi/serviceDetallPlantilles.php?id_equip="+id_2);
+			// idPlantilla is appended as-is as the id_equip query parameter.
+			HttpGet peticioGet = new HttpGet("http://service.example/workspace/hptonappApi/serviceDetallPlantilles.php?id_equip="+idPlantilla);
 
 			try
 			{
@@ -223,20 +223,20 @@ public class PlantillaDetall extends Fragment {
     	private class TascaFoto extends AsyncTask<ImageView,Void, String>{
     	
     	//objecte input stream
-        InputStream is2;
+        InputStream is;
         jSONFoto fotocode;
     	ImageView imatge;
     	//preparem el missatge
     	@Override
     	protected void onPreExecute() {
     		
-    			mProgressDialog2 = new ProgressDialog(getActivity());
-    			mProgressDialog2.setTitle("Foto de la plantilla");
-    			mProgressDialog2.setMessage("Carregant...");
-    			mProgressDialog2.setIndeterminate(false);
+    			mProgressDialogFoto = new ProgressDialog(getActivity());
+    			mProgressDialogFoto.setTitle("Foto de la plantilla");
+    			mProgressDialogFoto.setMessage("Carregant...");
+    			mProgressDialogFoto.setIndeterminate(false);
     			
     			//mostrem el dialeg de progres
-    			mProgressDialog2.show();
+    			mProgressDialogFoto.show();
     			
     		}
     	//realitzem la tasca
@@ -245,15 +245,15 @@ public class PlantillaDetall extends Fragment {
 			//fem la petició al servei web
 			String resultat = "error";
 			imatge = params[0];
-        	HttpClient client2 = new DefaultHttpClient();
+        	HttpClient client = new DefaultHttpClient();
 			// Uses the same id_equip as the player request, sent to the photo service.
-			HttpGet peticioGet2 = new HttpGet("http://service.example/workspace/hptonappApi/serviceFotoPlantilles.php?id_equip="+id_2);
+			HttpGet peticioGet = new HttpGet("http://service.example/workspace/hptonappApi/serviceFotoPlantilles.php?id_equip="+idPlantilla);
 
 			try
 			{
-			    HttpResponse response2 = client2.execute(peticioGet2);
-			    HttpEntity contingut = response2.getEntity();
-			    is2 = contingut.getContent(); 
+			    HttpResponse response = client.execute(peticioGet);
+			    HttpEntity contingut = response.getEntity();
+			    is = contingut.getContent(); 
 			}
 			catch(ClientProtocolException e)  {
 			e.printStackTrace();
@@ -262,11 +262,11 @@ public class PlantillaDetall extends Fragment {
 			e.printStackTrace();
 			}
 			// sense resposta del servidor no hi ha foto
-			if (is2 == null) {
+			if (is == null) {
 				return "";
 			}
         	//processem els resultats
-        	BufferedReader buferlector = new BufferedReader(new InputStreamReader(is2));
+        	BufferedReader buferlector = new BufferedReader(new InputStreamReader(is));
     		StringBuilder sb = new StringBuilder();
     		String linea = null;  
     		try {
@@ -278,9 +278,9 @@ public class PlantillaDetall extends Fragment {
     			e.printStackTrace(); }
     		
     		try{
-    			is2.close();
+    			is.close();
     			 }catch(IOException e){e.printStackTrace(); }
-    		client2.getConnectionManager().shutdown();
+    		client.getConnectionManager().shutdown();
 		
     			resultat=sb.toString();
     			
@@ -303,7 +303,7 @@ public class PlantillaDetall extends Fragment {
 	    protected void onPostExecute(String resultat) {    		
 			// The user may have left this screen before the load ended
 			if (!isAdded()) {
-				mProgressDialog2.dismiss();
+				mProgressDialogFoto.dismiss();
 				return;
 			}
 			// Base64.DEFAULT accepts line breaks in the input, and decode throws
@@ -314,7 +314,7 @@ public class PlantillaDetall extends Fragment {
 			imatgecode = BitmapFactory.decodeByteArray(byteData, 0, byteData.length);
 			image=(ImageView)getActivity().findViewById(R.id.imagePlantilla);
 			image.setImageBitmap(imatgecode);
-        	mProgressDialog2.dismiss();
+        	mProgressDialogFoto.dismiss();
 		}
         @Override
         protected void onProgressUpdate(Void... values){}

@@ -138,14 +138,14 @@ public class ECCalendariFragment extends Fragment {
 
 		ArrayList<ECResultatDetall> list = new ArrayList<ECResultatDetall>();
 
-		Context context8;
+		Context context;
 
 		InputStream is;
 
 		ECResultatDetall resultatEC;
 
 		public void carregaContingut(Context context) {
-			this.context8 = context;
+			this.context = context;
 		}
 
 		@Override
@@ -328,16 +328,16 @@ public class ECCalendariFragment extends Fragment {
 
 					arguments.putString("nom_EC", nomEC);
 
-					ECClassificacioFragment fragment4 = ECClassificacioFragment
+					ECClassificacioFragment fragment = ECClassificacioFragment
 							.newInstance(arguments);
 
-					fragment4.setArguments(arguments);
+					fragment.setArguments(arguments);
 
 					FragmentManager fragmentManager = getActivity()
 							.getSupportFragmentManager();
 
 					fragmentManager.beginTransaction()
-							.replace(R.id.content_frame, fragment4)
+							.replace(R.id.content_frame, fragment)
 							.addToBackStack("tag").commit();
 				}
 

@@ -109,14 +109,14 @@ public class ECClassificacioFragment extends Fragment {
 
 		ArrayList<ECEquipDetall> list = new ArrayList<ECEquipDetall>();
 
-		Context context7;
+		Context context;
 
 		InputStream is;
 
 		ECEquipDetall equipC;
 
-		public void carregaContingut(Context context6) {
-			this.context7 = context6;
+		public void carregaContingut(Context context) {
+			this.context = context;
 
 		}
 
@@ -380,16 +380,16 @@ public class ECClassificacioFragment extends Fragment {
 
 					arguments.putString("nom_EC", nomEC);
 
-					ECCalendariFragment fragment3 = ECCalendariFragment
+					ECCalendariFragment fragment = ECCalendariFragment
 							.newInstance(arguments);
 
-					fragment3.setArguments(arguments);
+					fragment.setArguments(arguments);
 
 					FragmentManager fragmentManager = getActivity()
 							.getSupportFragmentManager();
 
 					fragmentManager.beginTransaction()
-							.replace(R.id.content_frame, fragment3)
+							.replace(R.id.content_frame, fragment)
 							.addToBackStack("tag").commit();
 				}
 

@@ -213,12 +213,12 @@ public class EquipsFragment extends Fragment {
                     arguments.putInt("id_comp", id_comp);
                     arguments.putString("nom_EC", nom_EC);
 
-                    ECClassificacioFragment fragment2 = ECClassificacioFragment.newInstance(arguments);
-                    fragment2.setArguments(arguments);
+                    ECClassificacioFragment fragment = ECClassificacioFragment.newInstance(arguments);
+                    fragment.setArguments(arguments);
 
                     FragmentManager fragmentManager = (getActivity().getSupportFragmentManager());
                     fragmentManager.beginTransaction()
-                            .replace(R.id.content_frame, fragment2)
+                            .replace(R.id.content_frame, fragment)
                             .addToBackStack("tag")
                             .commit();
                 }
