@@ -119,11 +119,7 @@ public class ECEquipDetall {
 		this.gf = gf;
 	}	
 	
-	/**
-	 * These getters are getgf and getgc with a lower-case g, unlike the others, so callers must
-	 * use these exact names.
-	 */
-	public String getgf(){
+	public String getGf(){
 		return this.gf;
 	}
 
@@ -132,7 +128,7 @@ public class ECEquipDetall {
 		this.gc = gc;
 	}	
 	
-	public String getgc(){
+	public String getGc(){
 		return this.gc;
 	}
 }

@@ -48,10 +48,9 @@ public class ECResultatDetall {
 	}
 	
 	/**
-	 * jornada() and resultat() have no get prefix, and data has no accessor, so it is read through
-	 * its public field.
+	 * data has no accessor, so it is read through its public field.
 	 */
-	public String jornada(){
+	public String getJornada(){
 		return this.jornada;
 	}
 	
@@ -63,10 +62,7 @@ public class ECResultatDetall {
 		return this.nomequip1;
 	}
 	
-	/**
-	 * This setter is named setNomQuip2, not setNomEquip2.
-	 */
-	public void setNomQuip2(String nom){
+	public void setNomEquip2(String nom){
 		this.nomequip2=nom;
 	}
 	
@@ -78,7 +74,7 @@ public class ECResultatDetall {
 		this.resultat=res;
 	}
 	
-	public String resultat(){
+	public String getResultat(){
 		return this.resultat;
 	}
 }

@@ -30,11 +30,11 @@ public class JugadorDetall {
 		return this.id;
 	}
 	
-	public void setnom(String nom){
+	public void setNom(String nom){
 		this.nom = nom;
 	}
 	
-	public String getnom(){
+	public String getNom(){
 		return this.nom;
 	}
 	
