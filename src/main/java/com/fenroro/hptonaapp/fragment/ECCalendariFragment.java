@@ -244,13 +244,13 @@ public class ECCalendariFragment extends Fragment {
 				e.printStackTrace();
 			}
 
-			// 4. Retolna el adaptador nous amb les dades
+			// 4. Retorna una llista nova amb els partits
 
-			ArrayList<ECResultatDetall> adaptador = new ArrayList<ECResultatDetall>(
+			ArrayList<ECResultatDetall> partits = new ArrayList<ECResultatDetall>(
 					llistaECresultat);
 
 			// Returns a new list rather than the task's own field.
-			return adaptador;
+			return partits;
 		}
 
 		@Override
@@ -260,7 +260,7 @@ public class ECCalendariFragment extends Fragment {
 
 		@SuppressWarnings("static-access")
 		@Override
-		protected void onPostExecute(ArrayList<ECResultatDetall> adaptador) {
+		protected void onPostExecute(ArrayList<ECResultatDetall> partits) {
 			// The user may have left this screen before the load ended
 			if (!isAdded()) {
 				mProgressDialog.dismiss();
@@ -268,7 +268,7 @@ public class ECCalendariFragment extends Fragment {
 			}
 			// Comprovació del error quan el número de jornada és superior al
 			// número de jornades de la competició
-			if (adaptador.size() == 0) {
+			if (partits.size() == 0) {
 				marca = false;
 				int duration = Toast.LENGTH_LONG;
 				CharSequence text = "No hi ha més jornades";
@@ -278,7 +278,7 @@ public class ECCalendariFragment extends Fragment {
 				marca = true;
 				// The matchday number comes from the first row, so every row in one answer is
 				// expected to share the same jornada.
-				numJornada = Integer.parseInt(adaptador.get(0).jornada);
+				numJornada = Integer.parseInt(partits.get(0).jornada);
 
 			}
 			// Buton que permet desplaçar-se a una jornada posterior
@@ -312,7 +312,7 @@ public class ECCalendariFragment extends Fragment {
 				// Clear the table first, because crearTaula only appends a header and rows.
 				stk.removeAllViews();
 				// Crea la taula on es mostraran tots els resultats
-				crearTaula(adaptador);
+				crearTaula(partits);
 			}
 			// buton que permet veure la classificació
 			botoClassif = (Button) fa.findViewById(R.id.button_classif);

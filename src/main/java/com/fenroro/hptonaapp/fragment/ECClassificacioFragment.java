@@ -221,13 +221,13 @@ public class ECClassificacioFragment extends Fragment {
 				e.printStackTrace();
 			}
 
-			// 4. Retolna el adaptador nous amb les dades
+			// 4. Retorna una llista nova amb els equips
 
-			ArrayList<ECEquipDetall> adaptador = new ArrayList<ECEquipDetall>(
+			ArrayList<ECEquipDetall> equips = new ArrayList<ECEquipDetall>(
 					llistaECequip);
 
 			// Returns a new list separate from the task's field.
-			return adaptador;
+			return equips;
 		}
 
 		@Override
@@ -236,7 +236,7 @@ public class ECClassificacioFragment extends Fragment {
 		}
 
 		@Override
-		protected void onPostExecute(ArrayList<ECEquipDetall> adaptador) {
+		protected void onPostExecute(ArrayList<ECEquipDetall> equips) {
 
 			// The user may have left this screen before the load ended
 			if (!isAdded()) {
@@ -303,7 +303,7 @@ public class ECClassificacioFragment extends Fragment {
 			stk.addView(tbrow0);
 
 			// s'obte el número d'equips de la classificació
-			int mida = adaptador.size();
+			int mida = equips.size();
 
 			// creació de les files amb els equips de la classificació
 			for (int i = 0; i < mida; i++) {
@@ -311,25 +311,25 @@ public class ECClassificacioFragment extends Fragment {
 				TableRow tbrow = new TableRow(fa);
 
 				TextView t0v = new TextView(fa);
-				t0v.setText(adaptador.get(i).nom_equip);
+				t0v.setText(equips.get(i).nom_equip);
 				t0v.setTextColor(Color.BLACK);
 				t0v.setGravity(Gravity.LEFT);
 				tbrow.addView(t0v);
 
 				TextView t1v = new TextView(fa);
-				t1v.setText(adaptador.get(i).punts);
+				t1v.setText(equips.get(i).punts);
 				t1v.setTextColor(Color.RED);
 				t1v.setGravity(Gravity.CENTER);
 				tbrow.addView(t1v);
 
 				TextView t2v = new TextView(fa);
-				t2v.setText(adaptador.get(i).parj);
+				t2v.setText(equips.get(i).parj);
 				t2v.setTextColor(Color.BLACK);
 				t2v.setGravity(Gravity.CENTER);
 				tbrow.addView(t2v);
 
 				TextView t3v = new TextView(fa);
-				t3v.setText(adaptador.get(i).parg);
+				t3v.setText(equips.get(i).parg);
 				t3v.setTextColor(Color.BLACK);
 				t3v.setGravity(Gravity.CENTER);
 				tbrow.addView(t3v);
@@ -338,25 +338,25 @@ public class ECClassificacioFragment extends Fragment {
 				// before parp). Keep this order matched to the header columns PJ, PG, PE, PP, GF,
 				// GC.
 				TextView t4v = new TextView(fa);
-				t4v.setText(adaptador.get(i).pare);
+				t4v.setText(equips.get(i).pare);
 				t4v.setTextColor(Color.BLACK);
 				t4v.setGravity(Gravity.CENTER);
 				tbrow.addView(t4v);
 
 				TextView t5v = new TextView(fa);
-				t5v.setText(adaptador.get(i).parp);
+				t5v.setText(equips.get(i).parp);
 				t5v.setTextColor(Color.BLACK);
 				t5v.setGravity(Gravity.CENTER);
 				tbrow.addView(t5v);
 
 				TextView t6v = new TextView(fa);
-				t6v.setText(adaptador.get(i).gf);
+				t6v.setText(equips.get(i).gf);
 				t6v.setTextColor(Color.BLACK);
 				t6v.setGravity(Gravity.CENTER);
 				tbrow.addView(t6v);
 
 				TextView t7v = new TextView(fa);
-				t7v.setText(adaptador.get(i).gc);
+				t7v.setText(equips.get(i).gc);
 				t7v.setTextColor(Color.BLACK);
 				t7v.setGravity(Gravity.CENTER);
 				tbrow.addView(t7v);

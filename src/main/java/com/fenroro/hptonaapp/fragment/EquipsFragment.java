@@ -73,9 +73,9 @@ public class EquipsFragment extends Fragment {
         // "12Senior" gives 12. Only ids from 0 to 99 fit in two characters.
         String textPartit = seleccio.substring(0, 2);
         String textNet = textPartit.trim();
-        int id_plantilla = Integer.parseInt(textNet);
+        int id_comp = Integer.parseInt(textNet);
 
-        return id_plantilla;
+        return id_comp;
     }
 
     private String retornEC(String seleccio) {
@@ -160,17 +160,17 @@ public class EquipsFragment extends Fragment {
                 // Objecte array de JSON
                 JSONArray arrayJson = new JSONArray(resultat);
 
-                //Inserir al llistat l'objecte Article
+                //Inserir al llistat l'objecte ECDetall
                 for (int i = 0; i < arrayJson.length(); i++) {
                     JSONObject objectJson = arrayJson.getJSONObject(i);
                     // The first value is the 1-based position in the response, so the first team
                     // is 1. It is not an id from the server. The fourth value is id_comp, read as
                     // a string.
-                    ECDetall article = new ECDetall(i + 1,
+                    ECDetall equip = new ECDetall(i + 1,
                             objectJson.getString("competicio"),
                             objectJson.getString("nom_equip"),
                             objectJson.getString("id_comp"));
-                    llistaEquips.add(article);
+                    llistaEquips.add(equip);
                 }
                 // If any element lacks a key, the JSONException leaves the teams read so far in
                 // the list, and those are returned below. A body that isn't a JSON array gives an

@@ -82,7 +82,7 @@ public class PartitsSetmanaFragment extends Fragment {
 
             String resultat = "fallo";
 
-            ArrayList<ArticleInfoDetall> llistaNoti = new ArrayList<ArticleInfoDetall>();
+            ArrayList<ArticleInfoDetall> llistaPartits = new ArrayList<ArticleInfoDetall>();
 
             //Cridar URL per conectar amb l'API REST
             HttpClient client = new DefaultHttpClient();
@@ -99,7 +99,7 @@ public class PartitsSetmanaFragment extends Fragment {
             }
             // sense resposta del servidor retornem la llista buida
             if (is == null) {
-                return llistaNoti;
+                return llistaPartits;
             }
             BufferedReader buferlector = new BufferedReader(
                     new InputStreamReader(is));
@@ -141,10 +141,10 @@ public class PartitsSetmanaFragment extends Fragment {
                             objectJson.getInt("id_partit"),
                             objectJson.getString("titol_partit"),
                             objectJson.getString("text_partit"));
-                    llistaNoti.add(article);
+                    llistaPartits.add(article);
                 }
 
-                return llistaNoti;
+                return llistaPartits;
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -153,7 +153,7 @@ public class PartitsSetmanaFragment extends Fragment {
             // Reached after a JSONException. Matches parsed before it are kept, and an empty or
             // non-array body yields an empty list, so the screen still shows and the dialog
             // closes.
-            return llistaNoti;
+            return llistaPartits;
         }
 
         @Override

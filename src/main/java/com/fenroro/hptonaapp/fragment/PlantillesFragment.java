@@ -93,11 +93,11 @@ public class PlantillesFragment extends Fragment {
             HttpClient httpclient = new DefaultHttpClient();
 
             // Fem peticio a la pagina.php URL
-            HttpGet httppost = new HttpGet("http://club-server.example/workspace/clubApi/serviceListPlantilles.php");
+            HttpGet peticioGet = new HttpGet("http://club-server.example/workspace/clubApi/serviceListPlantilles.php");
 
             // Any request failure leaves is null, and the check below then returns an empty list.
             try {
-                HttpResponse response = httpclient.execute(httppost);
+                HttpResponse response = httpclient.execute(peticioGet);
                 HttpEntity entity = response.getEntity();
                 is = entity.getContent();
             } catch (ClientProtocolException e) {
@@ -145,10 +145,10 @@ public class PlantillesFragment extends Fragment {
                 for (int i = 0; i < jArray.length(); i++) {
                     JSONObject json = jArray.getJSONObject(i);
 
-                    PlantillaInfoDetall article = new PlantillaInfoDetall(json.getInt("id_equip"), json.getString("nom_equip"));
+                    PlantillaInfoDetall plantilla = new PlantillaInfoDetall(json.getInt("id_equip"), json.getString("nom_equip"));
 
                     // Set the JSON Objects into the array
-                    llistaPlantilles.add(article);
+                    llistaPlantilles.add(plantilla);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
