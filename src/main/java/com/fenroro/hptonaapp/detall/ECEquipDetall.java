@@ -38,7 +38,6 @@ public class ECEquipDetall {
 	 */
 	public ECEquipDetall(String nom_equip, String punts, String parj, String parg, String parp, String gf, String gc, String pare){
 		
-		this.id = id;
 		this.nom_equip = nom_equip;
 		this.punts = punts;
 		this.parj = parj;

@@ -118,8 +118,6 @@ public class ECCalendariFragment extends Fragment {
 		// crearTaula uses them.
 		stk = (TableLayout) rootView.findViewById(R.id.tableResults);
 
-		Bundle extras = new Bundle();
-
 		nom_EC = (TextView) rootView.findViewById(R.id.titolECR);
 		nom_EC.setText(nomEC);
 

@@ -91,8 +91,6 @@ public class ECClassificacioFragment extends Fragment {
 		// is set before rows are added to it.
 		stk = (TableLayout) rootView.findViewById(R.id.taulaclassi);
 
-		Bundle extras = new Bundle();
-
 		nom_EC = (TextView) rootView.findViewById(R.id.titolECR);
 		nom_EC.setText(nomEC);
 

@@ -216,7 +216,7 @@ public class EquipsFragment extends Fragment {
                     ECClassificacioFragment fragment = ECClassificacioFragment.newInstance(arguments);
                     fragment.setArguments(arguments);
 
-                    FragmentManager fragmentManager = (getActivity().getSupportFragmentManager());
+                    FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     fragmentManager.beginTransaction()
                             .replace(R.id.content_frame, fragment)
                             .addToBackStack("tag")

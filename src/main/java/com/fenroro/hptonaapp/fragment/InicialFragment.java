@@ -118,11 +118,10 @@ public class InicialFragment extends Fragment {
                 }
                 System.exit(0);
             } else if (isAdded()) {
-                Fragment fragment = new Fragment();
             /*
             Carregarà el Fragment de p_noticies.xml amb les noticies del club
              */
-                fragment = new NoticiesFragment();
+                Fragment fragment = new NoticiesFragment();
                 FragmentManager fragmentManager = fa.getSupportFragmentManager();
                 // Not added to the back stack, so Back from the news screen doesn't return to this
                 // start screen. Allowing state loss lets the check end while the app is in the
@@ -148,9 +147,7 @@ public class InicialFragment extends Fragment {
             URL url = new URL("http://club-api.example/workspace/hptonappApi/");
             HttpURLConnection urlConnection = (HttpURLConnection) url
                     .openConnection();
-            // The status code is compared as text, so only exactly "200" counts as reachable.
-            String responseCode = Integer.toString(urlConnection.getResponseCode());
-            if (responseCode.equals("200")) {
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 conexio = true;
             }
             urlConnection.disconnect();
